@@ -246,6 +246,7 @@ public class MainActivity extends BillingActivity {
 		// leaves onCreate.
 		try {
 			Chartboost.startWithAppId(this, ID, SIGNATURE);
+			Chartboost.setDelegate(delegate);
 			Chartboost.setLoggingLevel(CBLogging.Level.ALL);
 			Chartboost.onCreate(this);
 			Log.i(TAG, "22Chartboost Show!!");
