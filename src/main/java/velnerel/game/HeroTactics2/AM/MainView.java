@@ -28,7 +28,6 @@ public class MainView extends View {
 
 	public MainView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setFocusable(true);
 	}
 
 	@Override
