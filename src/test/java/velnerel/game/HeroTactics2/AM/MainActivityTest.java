@@ -59,8 +59,10 @@ public class MainActivityTest {
 	static int count(Bitmap screen, int top, int bottom, int min, int max) {
 		int n = 0;
 		for (int y = top; y < bottom; y++)
-			for (int x = 0; x < screen.getWidth(); x++)
-				if (Color.red(screen.getPixel(x, y)) >= min && Color.red(screen.getPixel(x, y)) <= max) n++;
+			for (int x = 0; x < screen.getWidth(); x++) {
+				int red = Color.red(screen.getPixel(x, y));
+				if (red >= min && red <= max) n++;
+			}
 		return n;
 	}
 
