@@ -232,7 +232,7 @@ public class MainActivity extends BillingActivity {
 		// through mHandler and throw a NullPointerException until this line has run.
 		mHandler = handler;
 		setContentView(R.layout.main);
-		mGameView = (MainView) findViewById(R.id.mainview);
+		mGameView = findViewById(R.id.mainview);
 		MainView.mHandler = handler;
 		MainView.isFake = false;
 		MarketBilling.init(this);
@@ -394,7 +394,7 @@ public class MainActivity extends BillingActivity {
 					// There is no try block here, so a failure to start the call leaves
 					// handleMessage; msg.obj is the number to dial.
 					Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-							+ (String) msg.obj));
+							+ msg.obj));
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(i);
 					break;
@@ -431,7 +431,7 @@ public class MainActivity extends BillingActivity {
 						// The URI extra is sent as bytes in the platform default charset; msg.obj
 						// supplies the product id.
 						in.putExtra("com.skt.skaf.COL.URI",
-								("PRODUCT_VIEW/" + ((String) msg.obj)).getBytes());
+								("PRODUCT_VIEW/" + msg.obj).getBytes());
 						in.putExtra("com.skt.skaf.COL.REQUESTER",
 								"A000Z00040");
 						startActivity(in);

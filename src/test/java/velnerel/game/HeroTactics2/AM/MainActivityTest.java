@@ -68,7 +68,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startPlaysTheIntroAndResetReplaysIt() {
-		MainView view = (MainView) activity.findViewById(R.id.mainview);
+		MainView view = activity.findViewById(R.id.mainview);
 		assertFalse(barUp(Start.screen(view)));
 		idle(900);
 		Bitmap screen = Start.screen(view);
