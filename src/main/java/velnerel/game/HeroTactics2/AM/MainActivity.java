@@ -365,8 +365,7 @@ public class MainActivity extends BillingActivity {
 						Intent in = new Intent(Intent.ACTION_VIEW);
 						// msg.obj is the package name; if no app handles the market scheme,
 						// startActivity throws and the toast is shown instead.
-						final String uri = (String) msg.obj;
-						in.setData(Uri.parse("market://details?id="+uri));
+						in.setData(Uri.parse("market://details?id=" + msg.obj));
 						startActivity(in);
 					} catch (Exception e) {
 						Toast toast = Toast.makeText(getApplicationContext(),
